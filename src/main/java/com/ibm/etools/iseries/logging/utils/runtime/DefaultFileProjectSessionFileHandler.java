@@ -217,7 +217,11 @@ public class DefaultFileProjectSessionFileHandler
             trace.close();
          }
          
-         // The session is left in the session lists and maps.
+         // The session leaves the open-stream maps and list, so its next record reopens its
+         // files. It stays in _fileSessionList, as its files stay on disk.
+         _openLogFileSessionMap.remove( userSession );
+         _openTraceFileSessionMap.remove( userSession );
+         _sessionWithOpenFileHandler.remove( userSession );
       }
       
    }
@@ -605,6 +609,9 @@ public class DefaultFileProjectSessionFileHandler
          {
             ((PrintStream)obj).close();
          }
+         _openLogFileSessionMap.remove( extraSession );
+         _openTraceFileSessionMap.remove( extraSession );
+         _sessionWithOpenFileHandler.remove( extraSession );
       }
    }
    

@@ -132,7 +132,7 @@ public class JDK14Logger implements Logger {
 				else
 					newParams[0] = NO_SESSION;
 			} else {
-				newParams = new String[params.length + 1];
+				newParams = new Object[params.length + 1];
 				for (int i = 0; i < params.length; i++) {
 					newParams[i] = params[i];
 				}
@@ -434,6 +434,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceMethodName(methodName);
 			theLogRecord.setParamType(7);
 			theLogRecord.setParamLong(param);
+			writeTraceRecord(level, theLogRecord);
 		}
 		catch (Throwable t) {
 			System.err
@@ -502,18 +503,21 @@ public class JDK14Logger implements Logger {
 	}
 
 	/**
-	 * Replaces the record's whole parameter array with a single entry, the session ID or
-	 * NO_SESSION.
+	 * Appends the session ID, or NO_SESSION, after the record's own parameters, as log does.
 	 */
 	protected void writeTraceRecord(Level level, JDK14LogRecord logRecord) {
 		
 		// TODO: interesting question -- is session ID a property of a logger or
 		// of a log record?
-		String[] newParams = new String[1];
+		Object[] params = logRecord.getParameters();
+		int count = (params == null) ? 0 : params.length;
+		Object[] newParams = new Object[count + 1];
+		if (params != null)
+			System.arraycopy(params, 0, newParams, 0, count);
 		if ((_sessionID != null) && (_sessionID.trim().length() != 0))
-			newParams[0] = _sessionID;
+			newParams[count] = _sessionID;
 		else
-			newParams[0] = NO_SESSION;
+			newParams[count] = NO_SESSION;
 		logRecord.setParameters(newParams);
 		
 		// The level is passed separately so the implementation can filter before the record

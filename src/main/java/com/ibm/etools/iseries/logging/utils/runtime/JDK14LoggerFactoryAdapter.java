@@ -27,7 +27,6 @@ public class JDK14LoggerFactoryAdapter extends ProjectSessionFileHandlerOrganize
 	// _projectLoggerMap -- a map from project names to the per-project
 	//   logger implementations
 	Map _projectLoggerMap = new HashMap();
-	Map _projectFileHandlerMap = new HashMap();
 
 	public JDK14LoggerFactoryAdapter() {
 

@@ -315,6 +315,18 @@ public class JDK14LoggerImpl extends BaseLogger {
 	}
 	
 	/**
+	 * The project session file handler of the old directory is detached, so the next record
+	 * rebuilds the handlers for the new one.
+	 */
+	public void setCurrentLogFileLocation(String logDirectoryName) {
+		super.setCurrentLogFileLocation(logDirectoryName);
+		if (_projectSessionFileHandler != null)
+			_proxyLogger.removeHandler(_projectSessionFileHandler);
+		_projectSessionFileHandler = null;
+		_handlerCreated = false;
+	}
+
+	/**
 	 * Only a project session file handler keeps per-session files. With any other handler, or
 	 * none, this does nothing.
 	 */
