@@ -598,20 +598,7 @@ public class DefaultFileProjectSessionFileHandler
       if ( _fileSessionList.size() >= _maxOpenSessions )
       {
          String extraSession = (String)_fileSessionList.getFirst();
-         Object obj = _openLogFileSessionMap.get( extraSession );
-         if ( obj != null )
-         {
-            ((PrintStream)obj).close();
-         }
-         
-         obj = _openTraceFileSessionMap.get( extraSession );
-         if ( obj != null )
-         {
-            ((PrintStream)obj).close();
-         }
-         _openLogFileSessionMap.remove( extraSession );
-         _openTraceFileSessionMap.remove( extraSession );
-         _sessionWithOpenFileHandler.remove( extraSession );
+         closeSessionFiles( extraSession );
       }
    }
    
