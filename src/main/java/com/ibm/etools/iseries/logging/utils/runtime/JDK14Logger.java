@@ -160,7 +160,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			// Every trace overload follows the same order: mark as trace, set the type, set
 			// non-null source names, attach the typed value, then write. A null class or method
 			// name leaves the record's own value in place.
@@ -187,7 +187,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -213,7 +213,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -239,7 +239,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -267,7 +267,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -295,7 +295,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -321,7 +321,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -347,7 +347,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -373,7 +373,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -399,7 +399,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -425,7 +425,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)
@@ -451,7 +451,7 @@ public class JDK14Logger implements Logger {
 		try {
 			// Note that we return immediately after issuing the error message
 			// in the case that an error occurs in our logging services
-			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, msg);
+			JDK14LogRecord theLogRecord = new JDK14LogRecord(level, _getTraceModifiedMessage(type, msg));
 			theLogRecord.setTrace(true);
 			theLogRecord.setMsgType(type);
 			if (null != className)

@@ -97,9 +97,10 @@ public class JDK14LoggerTest {
 		logger.trace(TraceType.NOTE, _severe, "C", "m", "object", new StringBuffer("buffer"));
 		logger.trace(TraceType.THROW, _severe, "C", "m", "thrown", new IllegalStateException("broken"));
 		String out = _out.toString();
-		String[] expected = { "boolean true", "byte 2", "char c", "double 1.5", "float 2.5", "int 3",
-				"long 4", "short 5", "string value", "object {buffer,s1,}",
-				"java.lang.IllegalStateException: broken", "\tat " };
+		String[] expected = { "ENTER ==>boolean", "NOTE  ==>boolean true", "NOTE  ==>byte 2", "NOTE  ==>char c",
+				"NOTE  ==>double 1.5", "NOTE  ==>float 2.5", "NOTE  ==>int 3", "NOTE  ==>long 4",
+				"NOTE  ==>short 5", "NOTE  ==>string value", "NOTE  ==>object {buffer,s1,}",
+				"THROW ==>thrown", "java.lang.IllegalStateException: broken", "\tat " };
 		for (int i = 0; i < expected.length; i++) {
 			assertTrue(expected[i], out.contains(expected[i]));
 		}
