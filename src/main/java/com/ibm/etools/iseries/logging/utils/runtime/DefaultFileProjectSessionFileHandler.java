@@ -263,6 +263,15 @@ public class DefaultFileProjectSessionFileHandler
 
       }
       
+      // The project files are closed as well. Their handlers are reset, so a later project record
+      // reopens them.
+      if ( _projectLogFileHandler != null )
+         _projectLogFileHandler.close();
+      if ( _projectTraceFileHandler != null )
+         _projectTraceFileHandler.close();
+      _projectLogFileHandler = null;
+      _projectTraceFileHandler = null;
+
       // Clear all lists and maps.
       _fileSessionList.clear();
       // Because _fileSessionList is emptied too, session files still on disk no longer count

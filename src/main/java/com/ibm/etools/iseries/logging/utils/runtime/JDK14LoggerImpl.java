@@ -207,7 +207,7 @@ public class JDK14LoggerImpl extends BaseLogger {
 			return message;
 	}
 	
-	protected void createProxyLogger() {
+	protected synchronized void createProxyLogger() {
 		// check if logger and file handler is already created before we create a new logger def for the project
 		if (_proxyLogger == null) {
 			_proxyLogger = Logger.getLogger(_baseLoggerName);

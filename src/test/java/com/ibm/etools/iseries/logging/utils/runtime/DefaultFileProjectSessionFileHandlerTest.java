@@ -118,6 +118,13 @@ public class DefaultFileProjectSessionFileHandlerTest {
 		log(first, "two");
 		assertTrue(read(_dir, "second.log").contains("two"));
 		assertTrue(read(_dir, "first.log").contains("two"));
+
+		// Closing the JDK handlers, as the LogManager does at exit, releases the project file too.
+		log(logger(null, ""), "project");
+		java.util.logging.Handler[] handlers = ((java.util.logging.Logger) first.getJRELogger()).getHandlers();
+		for (int i = 0; i < handlers.length; i++)
+			handlers[i].close();
+		assertFalse(openFiles().toString().contains(_dir.getCanonicalPath()));
 	}
 
 	@Test
