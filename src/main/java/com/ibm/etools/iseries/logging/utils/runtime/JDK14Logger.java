@@ -195,7 +195,7 @@ public class JDK14Logger implements Logger {
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
 			theLogRecord.setParameters(new Object[] {param});
-			theLogRecord.setParamType(10);
+			theLogRecord.setParamType(JDK14LogRecord.OBJECT_PARAM);
 			writeTraceRecord(level, theLogRecord);
 		}
 		catch (Throwable t) {
@@ -221,7 +221,7 @@ public class JDK14Logger implements Logger {
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
 			theLogRecord.setParamString(param);
-			theLogRecord.setParamType(11);
+			theLogRecord.setParamType(JDK14LogRecord.STRING_PARAM);
 			writeTraceRecord(level, theLogRecord);
 		}
 		catch (Throwable t) {
@@ -249,7 +249,7 @@ public class JDK14Logger implements Logger {
 			// The Throwable goes into the standard LogRecord thrown slot, which JDK formatters
 			// print with its stack trace.
 			theLogRecord.setThrown(param);
-			theLogRecord.setParamType(9);
+			theLogRecord.setParamType(JDK14LogRecord.THROWABLE_PARAM);
 			writeTraceRecord(level, theLogRecord);
 		}
 		catch (Throwable t) {
@@ -274,9 +274,9 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			// The type code and the matching typed setter go together. The overloads use the codes
-			// 1 to 11, each only once, so a new overload needs an unused code.
-			theLogRecord.setParamType(1);
+			// The type code and the matching typed setter go together. Each overload uses its own
+			// JDK14LogRecord code, so a new overload needs an unused one.
+			theLogRecord.setParamType(JDK14LogRecord.BOOLEAN_PARAM);
 			theLogRecord.setParamBoolean(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -302,7 +302,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(2);
+			theLogRecord.setParamType(JDK14LogRecord.BYTE_PARAM);
 			theLogRecord.setParamByte(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -328,7 +328,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(3);
+			theLogRecord.setParamType(JDK14LogRecord.CHAR_PARAM);
 			theLogRecord.setParamChar(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -354,7 +354,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(4);
+			theLogRecord.setParamType(JDK14LogRecord.DOUBLE_PARAM);
 			theLogRecord.setParamDouble(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -380,7 +380,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(5);
+			theLogRecord.setParamType(JDK14LogRecord.FLOAT_PARAM);
 			theLogRecord.setParamFloat(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -406,7 +406,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(6);
+			theLogRecord.setParamType(JDK14LogRecord.INT_PARAM);
 			theLogRecord.setParamInt(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -432,7 +432,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(7);
+			theLogRecord.setParamType(JDK14LogRecord.LONG_PARAM);
 			theLogRecord.setParamLong(param);
 			writeTraceRecord(level, theLogRecord);
 		}
@@ -458,7 +458,7 @@ public class JDK14Logger implements Logger {
 				theLogRecord.setSourceClassName(className);
 			if (null != methodName)
 				theLogRecord.setSourceMethodName(methodName);
-			theLogRecord.setParamType(8);
+			theLogRecord.setParamType(JDK14LogRecord.SHORT_PARAM);
 			theLogRecord.setParamShort(param);
 			writeTraceRecord(level, theLogRecord);
 		}
