@@ -484,9 +484,7 @@ public class JDK14Logger implements Logger {
 		java.util.logging.Level jsrLevel = ((JDK14Level)level)._proxy;
 		
 		if (jsrLevel.equals(java.util.logging.Level.SEVERE)
-				|| jsrLevel.equals(java.util.logging.Level.WARNING)
-				|| jsrLevel.equals(java.util.logging.Level.SEVERE)
-				|| jsrLevel.equals(java.util.logging.Level.SEVERE)) {
+				|| jsrLevel.equals(java.util.logging.Level.WARNING)) {
 			return true;
 		}
 		else

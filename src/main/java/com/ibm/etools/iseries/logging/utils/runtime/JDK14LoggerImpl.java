@@ -136,7 +136,6 @@ public class JDK14LoggerImpl extends BaseLogger {
 		
 		if (jsrLevel.equals(java.util.logging.Level.SEVERE)
 				|| jsrLevel.equals(java.util.logging.Level.WARNING)
-				|| jsrLevel.equals(java.util.logging.Level.SEVERE)
 				|| jsrLevel.equals(java.util.logging.Level.CONFIG)) {
 			return true;
 		}
