@@ -126,7 +126,7 @@ public class DefaultFileProjectSessionFileHandler
             filename = filenames[ i ];
             // This skips names too short to hold anything besides the four-character ".log"
             // extension.
-            if ( filename.length() > 4 )
+            if ( filename.length() > LOG_FILE_EXTENSION.length() )
             {
                sessionName = null;
                if ( filename.endsWith( LOG_FILE_EXTENSION ) )
@@ -134,12 +134,12 @@ public class DefaultFileProjectSessionFileHandler
                   // The cut lengths match the extensions, so "s1.log" and "s1.trace" both give
                   // "s1". Lock files end in ".lck", match neither extension and are never listed.
                   sessionName = filename.substring( 0,
-                                                    filename.length() - 4 );
+                                                    filename.length() - LOG_FILE_EXTENSION.length() );
                }
                else if ( filename.endsWith( TRACE_FILE_EXTENSION ) )
                {
                   sessionName = filename.substring( 0,
-                                                    filename.length() - 6 );
+                                                    filename.length() - TRACE_FILE_EXTENSION.length() );
                }
                
                // If a session name has been determined, and the session is
@@ -475,7 +475,6 @@ public class DefaultFileProjectSessionFileHandler
             removeExtraFilesFromLogDirectory();
             // Pruning runs before the count. With _maxLogFiles 3 and three sessions listed, the
             // oldest is deleted, leaving 2, so this new session can become the third.
-            int numberOfFiles = _fileSessionList.size();
             if ( _fileSessionList.size() < _maxLogFiles )
             {
                // Okay to create a new file, so reset flag
@@ -566,7 +565,6 @@ public class DefaultFileProjectSessionFileHandler
          {
             // Check if the number of files has exceeded the limit.
             removeExtraFilesFromLogDirectory();
-            int numberOfFiles = _fileSessionList.size();
             if ( _fileSessionList.size() < _maxLogFiles )
             {
                // Okay to create a new trace file, so reset flag.
@@ -814,7 +812,6 @@ public class DefaultFileProjectSessionFileHandler
          // file descriptors opened.  If it has an open file descriptor,
          // close it, remove from lists.
          String userSession = (String)iter.next();
-         ps = null;
          
          // Close log and/or trace file if it has an open file descriptor
          // and remove from session maps and list.
@@ -822,8 +819,6 @@ public class DefaultFileProjectSessionFileHandler
          PrintStream psTrace = null;
          obj = null;
          
-         boolean bWroteLog = false;
-         boolean bWroteTrace = false;
          // Streams are closed before the files are deleted, because on Windows an open file cannot
          // be deleted. The session also leaves the open-stream map and list.
          if ( _sessionWithOpenFileHandler.contains( userSession ) )
