@@ -899,7 +899,7 @@ public class DefaultFileProjectSessionFileHandler
       // DefaultFileLevel.CONFIG.isLoggable() decides which DefaultFileLevel values count as
       // logging.
       if ( ( ( level instanceof DefaultFileLevel ) ) &&
-           ( DefaultFileLevel.CONFIG.isLoggable( (DefaultFileLevel)level ) ) )
+           ( DefaultFileLevel.CONFIG.isLoggable( level ) ) )
       {
          return true;
       }
